@@ -1,0 +1,36 @@
+package com.melridex.deepl;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.ShortcutManager;
+import android.os.Build;
+
+import checks.Checks;
+import collections.Lists;
+import compat.CompatDelegate;
+
+public final class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SharedPreferences sharedPref = getSharedPreferences("config", 0);
+
+        String darkMode = sharedPref.getString(getString(R.string.key_dark_mode), "-1");
+        Checks.checkNotNull(darkMode);
+        // Before Android 10 the "-1" setting is replaced by mode 3
+        if (Build.VERSION.SDK_INT < 29 && Checks.areEqual(darkMode, "-1")) {
+            darkMode = "3";
+        }
+
+        // The stored value must be an integer string; anything else makes parseInt throw and stops
+        // startup.
+        CompatDelegate.setNightMode(Integer.parseInt(darkMode));
+
+        // ShortcutManager exists only from API 25, hence the version guard.
+        if (Build.VERSION.SDK_INT >= 25) {
+            ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
+            shortcutManager.removeDynamicShortcuts(Lists.listOf("theme"));
+        }
+    }
+}

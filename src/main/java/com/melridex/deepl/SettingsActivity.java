@@ -1,0 +1,194 @@
+package com.melridex.deepl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.Window;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.SwitchPreference;
+
+import checks.Checks;
+import compat.CompatActionBar;
+import compat.CompatActivity;
+import inflation.PreferenceXmlInflater;
+import tasks.ApplyDarkModeTask;
+import text.Strings;
+
+public final class SettingsActivity extends CompatActivity {
+    public final TypedValue typedValue = new TypedValue();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.settings_activity);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.settingsToolbar);
+
+        getCompatDelegate().setToolbar(toolbar);
+
+        CompatActionBar actionBar = getCompatActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeAsUpEnabled(true);
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            Window window = getWindow();
+
+            Context context = this;
+
+            int color = 0;
+
+            // The color stays 0 if the attribute is not found; the TypedArray must be recycled
+            // after reading.
+            TypedArray arr = context.obtainStyledAttributes(this.typedValue.data, new int[]{R.attr.trackColor});
+            color = arr.getColor(0, color);
+            arr.recycle();
+
+            window.setNavigationBarColor(color);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Settings are stored in the "config" file, the same one App reads the dark mode from at
+     * startup.
+     */
+    public static final class SettingsFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceChangeListener {
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            PreferenceManager preferenceManager = mPreferenceManager;
+            // Clearing the cached instance makes getSharedPreferences reopen under the new name
+            // instead of the default file.
+            preferenceManager.mSharedPreferencesName = "config";
+            preferenceManager.mSharedPreferences = null;
+            SharedPreferences sharedPref = mPreferenceManager.getSharedPreferences();
+
+            ListPreference listPref = (ListPreference) findPreference(getDarkModeKey());
+            if (listPref != null) {
+                // The "-1" default must match App's default, or the list and the applied mode
+                // disagree on a fresh install.
+                listPref.setValue(sharedPref.getString(getDarkModeKey(), "-1"));
+            }
+
+            SwitchPreference switchLang = (SwitchPreference) findPreference(getString(R.string.key_switch_lang_button));
+            if (switchLang != null) {
+                switchLang.setChecked(sharedPref.getBoolean(getString(R.string.key_switch_lang_button), true));
+            }
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            if (Checks.areEqual(preference.mKey, getDarkModeKey())) {
+                // onPreferenceChange runs before the value is saved; returning true lets it save,
+                // and the 100 ms delay lets the task see the new value.
+                new Handler(Looper.getMainLooper()).postDelayed(new ApplyDarkModeTask(this), 100);
+            }
+
+            return true;
+        }
+
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            PreferenceManager preferenceManager = mPreferenceManager;
+            if (preferenceManager == null) {
+                throw new RuntimeException("This should be called after super.onCreate.");
+            } else {
+                // Inflate the preference XML and attach it to the manager
+                Context context = getContext();
+                // While mNoCommit is true, defaults written during inflation are collected in the
+                // editor and applied once below.
+                preferenceManager.mNoCommit = true;
+                PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, preferenceManager);
+                XmlResourceParser xml = context.getResources().getXml(R.xml.root_preferences);
+                Preference inflated;
+                try {
+                    inflated = inflater.inflate(xml, null);
+                } finally {
+                    xml.close();
+                }
+                PreferenceScreen inflate = (PreferenceScreen) inflated;
+                inflate.onAttachedToHierarchy(preferenceManager);
+                SharedPreferences.Editor editor = preferenceManager.mEditor;
+                if (editor != null) {
+                    editor.apply();
+                }
+
+                preferenceManager.mNoCommit = false;
+                PreferenceScreen preferenceScreen = inflate;
+                if (rootKey != null) {
+                    Preference preference = inflate.findPreference(rootKey);
+                    if (!(preference instanceof PreferenceScreen)) {
+                        // rootKey must name a nested PreferenceScreen; any other preference or a
+                        // missing key fails here.
+                        throw new IllegalArgumentException(Strings.concat("Preference object with key ", rootKey, " is not a PreferenceScreen"));
+                    }
+                    preferenceScreen = (PreferenceScreen) preference;
+                }
+
+                // Replace the current screen and schedule binding of the preferences
+                boolean result;
+                PreferenceManager manager = mPreferenceManager;
+                PreferenceGroup g = manager.mPreferenceScreen;
+                // Setting the same screen again changes nothing, so no rebind is scheduled.
+                if (preferenceScreen != g) {
+                    if (g != null) {
+                        g.onDetached();
+                    }
+
+                    preferenceManager.mPreferenceScreen = preferenceScreen;
+                    result = true;
+                } else {
+                    result = false;
+                }
+
+                if (result && preferenceScreen != null) {
+                    mHavePrefs = true;
+                    // Message 1 binds the preferences to the list; it is sent only after init and
+                    // when none is pending, to avoid binding twice.
+                    if (mInitDone && !mHandler.hasMessages(1)) {
+                        Handler handler = mHandler;
+                        handler.obtainMessage(1).sendToTarget();
+                    }
+                }
+
+                ListPreference listPref = (ListPreference) findPreference(getDarkModeKey());
+                if (listPref != null) {
+                    // Only the dark-mode list gets this listener; the language switch saves
+                    // without one.
+                    listPref.mOnChangeListener = this;
+                }
+
+            }
+        }
+
+        public final String getDarkModeKey() {
+            return getString(R.string.key_dark_mode);
+        }
+    }
+}
