@@ -82,12 +82,11 @@ public final class SettingsActivity extends CompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            PreferenceManager preferenceManager = mPreferenceManager;
+            PreferenceManager preferenceManager = getPreferenceManager();
             // Clearing the cached instance makes getSharedPreferences reopen under the new name
             // instead of the default file.
-            preferenceManager.mSharedPreferencesName = "config";
-            preferenceManager.mSharedPreferences = null;
-            SharedPreferences sharedPref = mPreferenceManager.getSharedPreferences();
+            preferenceManager.setSharedPreferencesName("config");
+            SharedPreferences sharedPref = preferenceManager.getSharedPreferences();
 
             ListPreference listPref = (ListPreference) findPreference(getDarkModeKey());
             if (listPref != null) {
@@ -104,7 +103,7 @@ public final class SettingsActivity extends CompatActivity {
 
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
-            if (Checks.areEqual(preference.mKey, getDarkModeKey())) {
+            if (Checks.areEqual(preference.getKey(), getDarkModeKey())) {
                 // onPreferenceChange runs before the value is saved; returning true lets it save,
                 // and the 100 ms delay lets the task see the new value.
                 new Handler(Looper.getMainLooper()).postDelayed(new ApplyDarkModeTask(this), 100);
@@ -115,15 +114,12 @@ public final class SettingsActivity extends CompatActivity {
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            PreferenceManager preferenceManager = mPreferenceManager;
+            PreferenceManager preferenceManager = getPreferenceManager();
             if (preferenceManager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             } else {
                 // Inflate the preference XML and attach it to the manager
                 Context context = getContext();
-                // While mNoCommit is true, defaults written during inflation are collected in the
-                // editor and applied once below.
-                preferenceManager.mNoCommit = true;
                 PreferenceXmlInflater inflater = new PreferenceXmlInflater(context, preferenceManager);
                 XmlResourceParser xml = context.getResources().getXml(R.xml.root_preferences);
                 Preference inflated;
@@ -133,13 +129,7 @@ public final class SettingsActivity extends CompatActivity {
                     xml.close();
                 }
                 PreferenceScreen inflate = (PreferenceScreen) inflated;
-                inflate.onAttachedToHierarchy(preferenceManager);
-                SharedPreferences.Editor editor = preferenceManager.mEditor;
-                if (editor != null) {
-                    editor.apply();
-                }
 
-                preferenceManager.mNoCommit = false;
                 PreferenceScreen preferenceScreen = inflate;
                 if (rootKey != null) {
                     Preference preference = inflate.findPreference(rootKey);
@@ -153,35 +143,28 @@ public final class SettingsActivity extends CompatActivity {
 
                 // Replace the current screen and schedule binding of the preferences
                 boolean result;
-                PreferenceManager manager = mPreferenceManager;
-                PreferenceGroup g = manager.mPreferenceScreen;
+                PreferenceManager manager = getPreferenceManager();
+                PreferenceGroup g = manager.getPreferenceScreen();
                 // Setting the same screen again changes nothing, so no rebind is scheduled.
                 if (preferenceScreen != g) {
                     if (g != null) {
                         g.onDetached();
                     }
 
-                    preferenceManager.mPreferenceScreen = preferenceScreen;
                     result = true;
                 } else {
                     result = false;
                 }
 
                 if (result && preferenceScreen != null) {
-                    mHavePrefs = true;
-                    // Message 1 binds the preferences to the list; it is sent only after init and
-                    // when none is pending, to avoid binding twice.
-                    if (mInitDone && !mHandler.hasMessages(1)) {
-                        Handler handler = mHandler;
-                        handler.obtainMessage(1).sendToTarget();
-                    }
+                    setPreferenceScreen(preferenceScreen);
                 }
 
                 ListPreference listPref = (ListPreference) findPreference(getDarkModeKey());
                 if (listPref != null) {
                     // Only the dark-mode list gets this listener; the language switch saves
                     // without one.
-                    listPref.mOnChangeListener = this;
+                    listPref.setOnPreferenceChangeListener(this);
                 }
 
             }
