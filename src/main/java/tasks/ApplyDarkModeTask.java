@@ -4,8 +4,8 @@ import android.os.Build;
 
 import com.melridex.deepl.SettingsActivity.SettingsFragment;
 
-import checks.Checks;
 import compat.CompatDelegate;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApplyDarkModeTask implements Runnable {
     private final SettingsFragment fragment;
@@ -18,7 +18,7 @@ public final class ApplyDarkModeTask implements Runnable {
     public void run() {
         String darkMode = fragment.getPreferenceManager().getSharedPreferences().getString(fragment.getDarkModeKey(), "-1");
         // Before Android 10 the "-1" setting is replaced by mode 3, as at startup
-        if (Build.VERSION.SDK_INT < 29 && Checks.areEqual(darkMode, "-1")) {
+        if (Build.VERSION.SDK_INT < 29 && Intrinsics.areEqual(darkMode, "-1")) {
             darkMode = "3";
         }
         CompatDelegate.setNightMode(Integer.parseInt(darkMode));

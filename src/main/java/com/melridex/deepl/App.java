@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ShortcutManager;
 import android.os.Build;
 
-import checks.Checks;
-import collections.Lists;
 import compat.CompatDelegate;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class App extends Application {
 
@@ -17,9 +17,9 @@ public final class App extends Application {
         SharedPreferences sharedPref = getSharedPreferences("config", 0);
 
         String darkMode = sharedPref.getString(getString(R.string.key_dark_mode), "-1");
-        Checks.checkNotNull(darkMode);
+        Intrinsics.checkNotNull(darkMode);
         // Before Android 10 the "-1" setting is replaced by mode 3
-        if (Build.VERSION.SDK_INT < 29 && Checks.areEqual(darkMode, "-1")) {
+        if (Build.VERSION.SDK_INT < 29 && Intrinsics.areEqual(darkMode, "-1")) {
             darkMode = "3";
         }
 
@@ -30,7 +30,7 @@ public final class App extends Application {
         // ShortcutManager exists only from API 25, hence the version guard.
         if (Build.VERSION.SDK_INT >= 25) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
-            shortcutManager.removeDynamicShortcuts(Lists.listOf("theme"));
+            shortcutManager.removeDynamicShortcuts(CollectionsKt.listOf("theme"));
         }
     }
 }

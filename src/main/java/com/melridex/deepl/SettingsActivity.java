@@ -21,10 +21,10 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import checks.Checks;
 import compat.CompatActionBar;
 import compat.CompatActivity;
 import inflation.PreferenceXmlInflater;
+import kotlin.jvm.internal.Intrinsics;
 import tasks.ApplyDarkModeTask;
 import text.Strings;
 
@@ -103,7 +103,7 @@ public final class SettingsActivity extends CompatActivity {
 
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
-            if (Checks.areEqual(preference.getKey(), getDarkModeKey())) {
+            if (Intrinsics.areEqual(preference.getKey(), getDarkModeKey())) {
                 // onPreferenceChange runs before the value is saved; returning true lets it save,
                 // and the 100 ms delay lets the task see the new value.
                 new Handler(Looper.getMainLooper()).postDelayed(new ApplyDarkModeTask(this), 100);
