@@ -2,9 +2,10 @@ package tasks;
 
 import android.os.Build;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.melridex.deepl.SettingsActivity.SettingsFragment;
 
-import compat.CompatDelegate;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ApplyDarkModeTask implements Runnable {
@@ -21,6 +22,6 @@ public final class ApplyDarkModeTask implements Runnable {
         if (Build.VERSION.SDK_INT < 29 && Intrinsics.areEqual(darkMode, "-1")) {
             darkMode = "3";
         }
-        CompatDelegate.setNightMode(Integer.parseInt(darkMode));
+        AppCompatDelegate.setDefaultNightMode(Integer.parseInt(darkMode));
     }
 }

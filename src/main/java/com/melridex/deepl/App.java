@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ShortcutManager;
 import android.os.Build;
 
-import compat.CompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +26,7 @@ public final class App extends Application {
 
         // The stored value must be an integer string; anything else makes parseInt throw and stops
         // startup.
-        CompatDelegate.setNightMode(Integer.parseInt(darkMode));
+        AppCompatDelegate.setDefaultNightMode(Integer.parseInt(darkMode));
 
         // ShortcutManager exists only from API 25, hence the version guard.
         if (Build.VERSION.SDK_INT >= 25) {

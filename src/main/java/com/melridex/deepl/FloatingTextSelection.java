@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class FloatingTextSelection extends CompatActivity {
+public final class FloatingTextSelection extends AppCompatActivity {
 
     @Override
     public void finish() {

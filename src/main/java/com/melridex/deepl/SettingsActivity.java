@@ -12,6 +12,8 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.Window;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -21,14 +23,12 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
 import inflation.PreferenceXmlInflater;
 import kotlin.jvm.internal.Intrinsics;
 import tasks.ApplyDarkModeTask;
 import text.Strings;
 
-public final class SettingsActivity extends CompatActivity {
+public final class SettingsActivity extends AppCompatActivity {
     public final TypedValue typedValue = new TypedValue();
 
     @Override
@@ -39,11 +39,11 @@ public final class SettingsActivity extends CompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.settingsToolbar);
 
-        getCompatDelegate().setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        CompatActionBar actionBar = getCompatActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setHomeAsUpEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
