@@ -19,7 +19,7 @@ public final class ApplyDarkModeTask implements Runnable {
     public void run() {
         String darkMode = fragment.getPreferenceManager().getSharedPreferences().getString(fragment.getDarkModeKey(), "-1");
         // Before Android 10 the "-1" setting is replaced by mode 3, as at startup
-        if (Build.VERSION.SDK_INT < 29 && Intrinsics.areEqual(darkMode, "-1")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && Intrinsics.areEqual(darkMode, "-1")) {
             darkMode = "3";
         }
         AppCompatDelegate.setDefaultNightMode(Integer.parseInt(darkMode));

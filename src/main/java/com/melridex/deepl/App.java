@@ -15,7 +15,7 @@ public final class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        SharedPreferences sharedPref = getSharedPreferences("config", 0);
+        SharedPreferences sharedPref = getSharedPreferences("config", MODE_PRIVATE);
 
         String darkMode = sharedPref.getString(getString(R.string.key_dark_mode), "-1");
         Intrinsics.checkNotNull(darkMode);
